@@ -256,8 +256,8 @@ public class quote {
     }
 
     /**
-     * The mean uses pday closes, but the squared deviations sum only the pday-1 earlier bars, and
-     * the total is divided by pday. getrange draws the bands at sma4 ± 2 of this.
+     * Population standard deviation of the pday closes ending at each index from pday up.
+     * getrange draws the bands at sma4 ± 2 of this.
      */
     public void stdDeviation(int pday){
 
@@ -276,7 +276,7 @@ public class quote {
             }
             s = total / pday;
             total=0;
-            for (int cc=1;cc<pday;cc++){
+            for (int cc=0;cc<pday;cc++){
                 dp1 = drawingquote.get(i-cc);
 
                 total += (s - dp1.close) * (s - dp1.close);
@@ -357,7 +357,9 @@ public class quote {
 
         }
 
-        // signal line over the MACD values, using the period and multiplier left from the last pass
+        // signal line: an EMA of the MACD values over ma_days
+        period1 = ma_days;
+        multiplier = Math.round(2.0f / (period1 + 1) * 10000)/10000f;
         float ema;
         float fs=0;
         fs= 0;
@@ -506,6 +508,10 @@ public class quote {
         }
         if (common.indi.psar){
             psar(common.indi.psar1,common.indi.psar2);
+        }
+        if (common.indi.macd){
+            if (common.indi.macd1>0 && common.indi.macd2>0 && common.indi.macd3>0)
+                macd_ema(common.indi.macd1,common.indi.macd2,common.indi.macd3);
         }
     }
 
