@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.content.Intent;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,11 +28,6 @@ public class MainActivityTest {
         common.indi = new indicators();
     }
 
-    private void launch() throws Exception {
-        Intent launcher = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
-        app.launch(launcher);
-    }
-
     private trade session() {
         trade t = new trade(ctx);
         t.getprevrecord();
@@ -42,7 +36,7 @@ public class MainActivityTest {
 
     @Test
     public void startTradeNextAndNewGame() throws Exception {
-        launch();
+        app.launchApp();
         assertTrue(app.top() instanceof InstActivity);
         app.press("Start");
         assertTrue(app.top() instanceof MainActivity);
@@ -72,11 +66,10 @@ public class MainActivityTest {
 
     @Test
     public void resumesTheSessionAndEndsPastTheLastDay() throws Exception {
-        trade t = new trade(ctx);
-        t.getprevrecord();
+        trade t = session();
         t.symbol = "GOOG";
         t.updatecurrday(1046);
-        launch();
+        app.launchApp();
         assertTrue(app.screen().contains("GOOG  2008-10-14  close 362.71"));
         app.press("Next");
         assertTrue(app.top() instanceof InstActivity);

@@ -34,14 +34,19 @@ public class Start {
 
     @Test
     public void start() throws Exception {
-        Context ctx = RuntimeEnvironment.getApplication();
-        launch(ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName()));
+        launchApp();
         System.out.println(screen());
         for (String label : System.getProperty("press", "").split(",")) {
             if (label.isEmpty()) continue;
             press(label);
             System.out.println("[" + label + "]\n" + screen());
         }
+    }
+
+    /** Launches the manifest's launcher activity, as a tap on the app's icon does. */
+    public Activity launchApp() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        return launch(ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName()));
     }
 
     public Activity launch(Intent intent) throws Exception {
