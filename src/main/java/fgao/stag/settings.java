@@ -11,6 +11,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Switch;
 
+import java.util.Locale;
+
 import fgao.stag.model.common;
 import fgao.stag.model.indicators;
 
@@ -26,7 +28,8 @@ public class settings extends AppCompatActivity {
         setContentView(R.layout.activity_settings);
 
         // Fields are filled from common.indi. Periods are shown as integers and the PSAR factors
-        // with two decimals, so 0.2 shows as "0.20".
+        // with two decimals and a decimal point in every locale, as Float.parseFloat reads them, so
+        // 0.2 shows as "0.20".
         Switch sw = (Switch) findViewById(R.id.swsma);
         sw.setChecked(common.indi.sma);
         ((EditText) findViewById(R.id.txtsma1)).setText(String.format("%d", common.indi.sma1));
@@ -39,8 +42,8 @@ public class settings extends AppCompatActivity {
 
         Switch sw2 = (Switch) findViewById(R.id.swps);
         sw2.setChecked(common.indi.psar);
-        ((EditText) findViewById(R.id.txtps1)).setText(String.format("%.2f", common.indi.psar1));
-        ((EditText) findViewById(R.id.txtps2)).setText(String.format("%.2f", common.indi.psar2));
+        ((EditText) findViewById(R.id.txtps1)).setText(String.format(Locale.US, "%.2f", common.indi.psar1));
+        ((EditText) findViewById(R.id.txtps2)).setText(String.format(Locale.US, "%.2f", common.indi.psar2));
 
         Switch sw3 = (Switch) findViewById(R.id.swmacd);
         sw3.setChecked(common.indi.macd);
@@ -153,8 +156,8 @@ public class settings extends AppCompatActivity {
 
                 Switch sw2 = (Switch) findViewById(R.id.swps);
                 sw2.setChecked(indi.psar);
-                ((EditText) findViewById(R.id.txtps1)).setText(String.format("%.2f", indi.psar1));
-                ((EditText) findViewById(R.id.txtps2)).setText(String.format("%.2f", indi.psar2));
+                ((EditText) findViewById(R.id.txtps1)).setText(String.format(Locale.US, "%.2f", indi.psar1));
+                ((EditText) findViewById(R.id.txtps2)).setText(String.format(Locale.US, "%.2f", indi.psar2));
 
                 Switch sw3 = (Switch) findViewById(R.id.swmacd);
                 sw3.setChecked(indi.macd);

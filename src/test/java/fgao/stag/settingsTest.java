@@ -12,6 +12,8 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.Switch;
 
+import java.util.Locale;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +65,20 @@ public class settingsTest {
         assertEquals(0, common.indi.sma3);
         assertEquals(0, common.indi.macd1);
         assertEquals(26, common.indi.macd2);
+    }
+
+    @Test
+    public void okKeepsThePsarFactorsWhereTheLocaleWritesDecimalCommas() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            s = Robolectric.buildActivity(settings.class).setup().get();
+            s.findViewById(R.id.btnok).performClick();
+        } finally {
+            Locale.setDefault(locale);
+        }
+        assertEquals(0.02f, common.indi.psar1, 1e-6);
+        assertEquals(0.2f, common.indi.psar2, 1e-6);
     }
 
     @Test
