@@ -68,10 +68,9 @@ public class trade {
             } else {
                 margincallprice = 0.f;
             }
-
-
-            cursor.close();
         }
+        cursor.close();
+        sr.dbc.close();
 
         // No saved position, or one with no cash and no shares, starts over with 10000 cash.
         if (cash ==0 && share==0)
@@ -99,7 +98,7 @@ public class trade {
 
         } else if (type.equalsIgnoreCase("Buy")) {
             //buy with cash.
-            if (cash < 10 || currprice <1 ) {
+            if (cash < 10 || currprice <1 || share <0 ) {
                 rst = false;
             } else {
                 // Buy spends all cash. For example, 10000 at 25 gives 400 shares.
@@ -156,10 +155,10 @@ public class trade {
                 cursor.moveToFirst();
                 rid = cursor.getInt(0);
                 cursor.close();
-                sr.dbc.close();
             } catch (Exception exp) {
                 exp.toString();
             }
+            sr.dbc.close();
 
 
             if (!inited) {
@@ -235,6 +234,8 @@ public class trade {
                 pmin = pmin/10*10;
             }
         }
+        cursor.close();
+        sr.dbc.close();
         this.maxpercentage = pmax;
         this.minpercentage = pmin;
 
@@ -245,6 +246,7 @@ public class trade {
         // No row keeps current = 1 afterwards, so the next getprevrecord finds nothing.
         String sql = "update [trade]  set current = current +1  ";
         sr.dbc.execSQL(sql);
+        sr.dbc.close();
         cash=10000;
         share=0;
         price=0;

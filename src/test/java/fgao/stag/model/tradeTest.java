@@ -71,6 +71,8 @@ public class tradeTest {
         t.saverecordfortrade("Sell", 25, 302);
         t.saverecordfortrade("Short", 25, 302);
         assertFalse(t.saverecordfortrade("Short", 25, 303));
+        assertFalse(t.saverecordfortrade("Buy", 25, 303));
+        assertEquals(-400, t.share, 0);
         assertEquals(rid + 2, t.rid);
         assertEquals(rid + 2, resumed().rid);
     }
