@@ -436,6 +436,7 @@ public class quote {
             cursor.close();
             if (symbol.length()>0) break;
         }
+        sq.dbc.close();
         return symbol;
     }
 
@@ -450,7 +451,8 @@ public class quote {
 
     /**
      * Date is the first column, and order by 1 sorts on it. drawingquote must be set before
-     * getindi, because the indicators are written into its bars. Weekly grouping reads currday.
+     * getindi, because the indicators are written into its bars, and a symbol with no rows gets no
+     * indicators. Weekly grouping reads currday.
      */
     public void getquote(){
         int cc=0;
@@ -479,6 +481,7 @@ public class quote {
             cursor.moveToNext();
         }
         cursor.close();
+        sq.dbc.close();
         if (common.indi.daily){
             // Daily mode shares the list, so indicator values land in dailyquotedata itself.
             drawingquote= dailyquotedata;
@@ -487,7 +490,7 @@ public class quote {
             drawingquote= weeklyquotedata;
 
         }
-        getindi();
+        if (drawingquote.size() > 0) getindi();
     }
     /**
      * Computes only the enabled indicators that have a positive period. Bollinger needs sma4 and

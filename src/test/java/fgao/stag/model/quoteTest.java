@@ -70,6 +70,10 @@ public class quoteTest {
         assertEquals(10.00f, d.macd_ema1, 0.05);
         assertEquals(4.95f, d.macd_ema2, 0.05);
         assertEquals(d.macd_ema1 - d.macd_ema2, d.macd_emaa, 0.0001);
+        // A symbol with no rows loads no bars and no indicators.
+        q.currsymbol = "NONE";
+        q.getquote();
+        assertEquals(0, q.drawingquote.size());
     }
 
     private void bars(float... lowhigh) {
