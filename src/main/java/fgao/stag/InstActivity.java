@@ -1,6 +1,5 @@
 package fgao.stag;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -15,8 +14,8 @@ public class InstActivity extends AppCompatActivity {
 
         // The caller must set "action"; "new" in any letter case shows Start, and any other value
         // shows Exit.
-        String scipt_action = getIntent().getStringExtra("action");
-        if (scipt_action.equalsIgnoreCase("new")) {
+        String action = getIntent().getStringExtra("action");
+        if (action.equalsIgnoreCase("new")) {
             setTitle("Welcome to Stock TA Game!");
             ((Button) findViewById(R.id.btnstart)).setText("Start");
         } else {
@@ -24,15 +23,14 @@ public class InstActivity extends AppCompatActivity {
             ((Button) findViewById(R.id.btnstart)).setText("Exit");
         }
 
-        Button btnsignin = (Button) findViewById(R.id.btnstart);
+        Button btnstart = findViewById(R.id.btnstart);
 
-        btnsignin.setOnClickListener(new View.OnClickListener() {
+        btnstart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intt = getIntent();
-                // Start and Exit both return -1 (RESULT_OK) with the launching intent, so the
-                // result does not tell them apart.
-                setResult(-1, intt);
+                // Start and Exit both return RESULT_OK with the launching intent, so the result
+                // does not tell them apart.
+                setResult(RESULT_OK, getIntent());
                 finish();
             }
         });

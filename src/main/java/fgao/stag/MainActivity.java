@@ -47,9 +47,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void showinst(String action) {
-        Intent intt = new Intent(this, InstActivity.class);
-        intt.putExtra("action", action);
-        startActivityForResult(intt, REQUEST_INST);
+        Intent intent = new Intent(this, InstActivity.class);
+        intent.putExtra("action", action);
+        startActivityForResult(intent, REQUEST_INST);
     }
 
     private void newgame() {

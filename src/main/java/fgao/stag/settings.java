@@ -17,8 +17,8 @@ import fgao.stag.model.common;
 import fgao.stag.model.indicators;
 
 /**
- * Edits the shared settings in common.indi. Only OK writes them back. Every exit returns result
- * -1, and the "btn" extra says which way it closed: "OK", "Cancel" or "newgame".
+ * Edits the shared settings in common.indi. Only OK writes them back. Every exit returns
+ * RESULT_OK, and the "btn" extra says which way it closed: "OK", "Cancel" or "newgame".
  */
 public class settings extends AppCompatActivity {
 
@@ -30,28 +30,24 @@ public class settings extends AppCompatActivity {
         // Fields are filled from common.indi. Periods are shown as integers and the PSAR factors
         // with two decimals and a decimal point in every locale, as Float.parseFloat reads them, so
         // 0.2 shows as "0.20".
-        Switch sw = (Switch) findViewById(R.id.swsma);
-        sw.setChecked(common.indi.sma);
+        ((Switch) findViewById(R.id.swsma)).setChecked(common.indi.sma);
         ((EditText) findViewById(R.id.txtsma1)).setText(String.format("%d", common.indi.sma1));
         ((EditText) findViewById(R.id.txtsma2)).setText(String.format("%d", common.indi.sma2));
         ((EditText) findViewById(R.id.txtsma3)).setText(String.format("%d", common.indi.sma3));
 
-        Switch sw1 = (Switch) findViewById(R.id.swbb);
-        sw1.setChecked(common.indi.bol);
+        ((Switch) findViewById(R.id.swbb)).setChecked(common.indi.bol);
         ((EditText) findViewById(R.id.txtbb1)).setText(String.format("%d", common.indi.bol1));
 
-        Switch sw2 = (Switch) findViewById(R.id.swps);
-        sw2.setChecked(common.indi.psar);
+        ((Switch) findViewById(R.id.swps)).setChecked(common.indi.psar);
         ((EditText) findViewById(R.id.txtps1)).setText(String.format(Locale.US, "%.2f", common.indi.psar1));
         ((EditText) findViewById(R.id.txtps2)).setText(String.format(Locale.US, "%.2f", common.indi.psar2));
 
-        Switch sw3 = (Switch) findViewById(R.id.swmacd);
-        sw3.setChecked(common.indi.macd);
+        ((Switch) findViewById(R.id.swmacd)).setChecked(common.indi.macd);
         ((EditText) findViewById(R.id.txtmacd1)).setText(String.format("%d", common.indi.macd1));
         ((EditText) findViewById(R.id.txtmacd2)).setText(String.format("%d", common.indi.macd2));
         ((EditText) findViewById(R.id.txtmacd3)).setText(String.format("%d", common.indi.macd3));
 
-        Button btnok = (Button) findViewById(R.id.btnok);
+        Button btnok = findViewById(R.id.btnok);
         btnok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -130,66 +126,59 @@ public class settings extends AppCompatActivity {
 
                 // The launching intent is returned, so any extras the caller put in come back
                 // along with "btn".
-                Intent intt = getIntent();
-                intt.putExtra("btn", "OK");
-                setResult(-1, intt);
+                Intent intent = getIntent();
+                intent.putExtra("btn", "OK");
+                setResult(RESULT_OK, intent);
                 finish();
 
             }
         });
-        Button btnreset = (Button) findViewById(R.id.btnreset);
+        Button btnreset = findViewById(R.id.btnreset);
         btnreset.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Refills only the widgets from a fresh indicators object. common.indi keeps its
                 // values until OK is pressed.
                 indicators indi = new indicators();
-                Switch sw = (Switch) findViewById(R.id.swsma);
-                sw.setChecked(indi.sma);
+                ((Switch) findViewById(R.id.swsma)).setChecked(indi.sma);
                 ((EditText) findViewById(R.id.txtsma1)).setText(String.format("%d", indi.sma1));
                 ((EditText) findViewById(R.id.txtsma2)).setText(String.format("%d", indi.sma2));
                 ((EditText) findViewById(R.id.txtsma3)).setText(String.format("%d", indi.sma3));
 
-                Switch sw1 = (Switch) findViewById(R.id.swbb);
-                sw1.setChecked(indi.bol);
+                ((Switch) findViewById(R.id.swbb)).setChecked(indi.bol);
                 ((EditText) findViewById(R.id.txtbb1)).setText(String.format("%d", indi.bol1));
 
-                Switch sw2 = (Switch) findViewById(R.id.swps);
-                sw2.setChecked(indi.psar);
+                ((Switch) findViewById(R.id.swps)).setChecked(indi.psar);
                 ((EditText) findViewById(R.id.txtps1)).setText(String.format(Locale.US, "%.2f", indi.psar1));
                 ((EditText) findViewById(R.id.txtps2)).setText(String.format(Locale.US, "%.2f", indi.psar2));
 
-                Switch sw3 = (Switch) findViewById(R.id.swmacd);
-                sw3.setChecked(indi.macd);
+                ((Switch) findViewById(R.id.swmacd)).setChecked(indi.macd);
                 ((EditText) findViewById(R.id.txtmacd1)).setText(String.format("%d", indi.macd1));
                 ((EditText) findViewById(R.id.txtmacd2)).setText(String.format("%d", indi.macd2));
                 ((EditText) findViewById(R.id.txtmacd3)).setText(String.format("%d", indi.macd3));
             }
         });
 
-        Button btncancel = (Button) findViewById(R.id.btncancel);
+        Button btncancel = findViewById(R.id.btncancel);
         btncancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Cancel also returns -1, so the caller must read "btn" to tell it from OK.
-                Intent intt = getIntent();
-                intt.putExtra("btn", "Cancel");
-                setResult(-1, intt);
+                // Cancel also returns RESULT_OK, so the caller must read "btn" to tell it from OK.
+                Intent intent = getIntent();
+                intent.putExtra("btn", "Cancel");
+                setResult(RESULT_OK, intent);
                 finish();
             }
         });
 
-        // Inside the listener, this is the listener, so the activity is held here for the dialog
-        // builder.
-        final settings settings1 = this;
-        Button btnnewgame = (Button) findViewById(R.id.btnnewgame);
+        Button btnnewgame = findViewById(R.id.btnnewgame);
         btnnewgame.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v1) {
-                AlertDialog.Builder cf = new AlertDialog.Builder(settings1);
-                cf.setMessage("Start new game?").setPositiveButton("OK", null)
+                AlertDialog.Builder builder = new AlertDialog.Builder(settings.this);
+                builder.setMessage("Start new game?").setPositiveButton("OK", null)
                         .setNegativeButton("Cancel", null);
-                final AlertDialog dialog = cf.create();
+                final AlertDialog dialog = builder.create();
                 dialog.show();
                 // getButton returns a button only after show(). A listener set on the button
                 // replaces the dialog's auto-dismiss, which is why dismiss() is called by hand.
@@ -197,9 +186,9 @@ public class settings extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
-                        Intent intt = getIntent();
-                        intt.putExtra("btn", "newgame");
-                        setResult(-1, intt);
+                        Intent intent = getIntent();
+                        intent.putExtra("btn", "newgame");
+                        setResult(RESULT_OK, intent);
                         finish();
                     }
                 });

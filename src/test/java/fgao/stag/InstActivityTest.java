@@ -18,8 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 public class InstActivityTest {
 
     private InstActivity open(String action) {
-        Intent intt = new Intent(RuntimeEnvironment.getApplication(), InstActivity.class).putExtra("action", action);
-        return Robolectric.buildActivity(InstActivity.class, intt).setup().get();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InstActivity.class).putExtra("action", action);
+        return Robolectric.buildActivity(InstActivity.class, intent).setup().get();
     }
 
     @Test
