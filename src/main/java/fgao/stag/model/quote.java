@@ -124,7 +124,7 @@ public class quote {
     public int getrange_macd(int range){
         int drawingdays=0;
 
-        float maxprice=1;
+        float maxmacd=1;
 
         if (common.indi.daily) {
             drawingdays = currday;
@@ -137,24 +137,24 @@ public class quote {
         dayprice dp;
         for(int i=1;i<=range;i++){
             dp = drawingquote.get(drawingdays-i);
-            if (dp.macd_ema1 > maxprice ) maxprice = dp.macd_ema1;
-            if (0-dp.macd_ema1 > maxprice ){
-                maxprice = 0-dp.macd_ema1;
+            if (dp.macd_ema1 > maxmacd ) maxmacd = dp.macd_ema1;
+            if (0-dp.macd_ema1 > maxmacd ){
+                maxmacd = 0-dp.macd_ema1;
             }
-            if (dp.macd_ema2 > maxprice ){
-                maxprice = dp.macd_ema2;
+            if (dp.macd_ema2 > maxmacd ){
+                maxmacd = dp.macd_ema2;
             }
-            if (0-dp.macd_ema2 > maxprice){
-                maxprice = 0-dp.macd_ema2;
+            if (0-dp.macd_ema2 > maxmacd){
+                maxmacd = 0-dp.macd_ema2;
             }
 
         }
 
         int ret=0;
-        if (maxprice<10){
-            ret = (int)maxprice+1;
+        if (maxmacd<10){
+            ret = (int)maxmacd+1;
         }else {
-            ret=(int)(maxprice/10);
+            ret=(int)(maxmacd/10);
             ret= (ret+1) * 10;
         }
         return ret;
@@ -216,7 +216,7 @@ public class quote {
 
         int lng = drawingquote.size();
         dayprice dp1;
-        float total = 0;;
+        float total = 0;
         float s;
 
         for(int i=lng-1;i>=pday;i--){
@@ -263,7 +263,7 @@ public class quote {
 
         int lng = drawingquote.size();
         dayprice dp1;
-        float total = 0;;
+        float total = 0;
         float s;
 
         for(int i=lng-1;i>=pday;i--){
@@ -362,7 +362,6 @@ public class quote {
         multiplier = Math.round(2.0f / (period1 + 1) * 10000)/10000f;
         float ema;
         float fs=0;
-        fs= 0;
         for(int i=0;i<(period1-1);i++){
             dp1= drawingquote.get(i);
             dp1.macd_ema2 = 0;
@@ -417,7 +416,7 @@ public class quote {
     public  String getrandomsymbol(){
         Calendar cal = Calendar.getInstance();
         int j = cal.get(Calendar.SECOND);
-        int i=(int)j * 3 % 65 +1;
+        int i=j * 3 % 65 +1;
 
         String symbol="";
         sqlitequote sq=new sqlitequote(ctx);
@@ -443,8 +442,7 @@ public class quote {
     public static int dayofweek(Date date){
         Calendar c = Calendar.getInstance();
         c.setTime(date);
-        int data = c.get(Calendar.DAY_OF_WEEK);
-        return data;
+        return c.get(Calendar.DAY_OF_WEEK);
     }
 
 
@@ -462,7 +460,6 @@ public class quote {
 
         dayprice dp;
         dailyquotedata=new ArrayList<dayprice>();
-        cc=0;
 
         cursor.moveToFirst();
         cc=cursor.getCount();
