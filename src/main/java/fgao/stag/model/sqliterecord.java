@@ -76,8 +76,7 @@ public class sqliterecord extends SQLiteOpenHelper {
             dbc = null;
         }
         try {
-            String myPath = DB_PATH;
-            dbc = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READWRITE);
+            dbc = SQLiteDatabase.openDatabase(DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
         } catch (SQLiteException e) {
             e.getMessage();
         }
@@ -89,8 +88,7 @@ public class sqliterecord extends SQLiteOpenHelper {
 
     private void copyDataBase() throws IOException {
         InputStream myInput = myContext.getAssets().open(DB_NAME);
-        String outFileName = DB_PATH;
-        OutputStream myOutput = new FileOutputStream(outFileName);
+        OutputStream myOutput = new FileOutputStream(DB_PATH);
         byte[] buffer = new byte[1024];
         int length;
         // read returns -1 at end of stream, which ends the loop.

@@ -197,8 +197,6 @@ public class trade {
             cursor.moveToFirst();
             try {
                 while (!cursor.isAfterLast()) {
-                    int c = cursor.getInt(2);
-
                     double ax = cursor.getDouble(1);
 
                     // The cast happens before the division. For example, 12345.6 gives 12345 / 100
