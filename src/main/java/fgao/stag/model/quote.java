@@ -435,7 +435,7 @@ public class quote {
             cursor.close();
             if (symbol.length()>0) break;
         }
-        sq.dbc.close();
+        sq.close();
         return symbol;
     }
 
@@ -478,7 +478,7 @@ public class quote {
             cursor.moveToNext();
         }
         cursor.close();
-        sq.dbc.close();
+        sq.close();
         if (common.indi.daily){
             // Daily mode shares the list, so indicator values land in dailyquotedata itself.
             drawingquote= dailyquotedata;

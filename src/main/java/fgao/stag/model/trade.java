@@ -70,7 +70,7 @@ public class trade {
             }
         }
         cursor.close();
-        sr.dbc.close();
+        sr.close();
 
         // No saved position, or one with no cash and no shares, starts over with 10000 cash.
         if (cash ==0 && share==0)
@@ -158,7 +158,7 @@ public class trade {
             } catch (Exception exp) {
                 exp.toString();
             }
-            sr.dbc.close();
+            sr.close();
 
 
             if (!inited) {
@@ -178,7 +178,7 @@ public class trade {
         sqliterecord sr = new sqliterecord(ctx);
         String sql = "update [trade] set moveday=? where id=?";
         sr.dbc.execSQL(sql, new String[]{String.valueOf(d), String.valueOf(rid)});
-        sr.dbc.close();
+        sr.close();
     }
 
     public void getpercentage()
@@ -233,7 +233,7 @@ public class trade {
             }
         }
         cursor.close();
-        sr.dbc.close();
+        sr.close();
         this.maxpercentage = pmax;
         this.minpercentage = pmin;
 
@@ -244,7 +244,7 @@ public class trade {
         // No row keeps current = 1 afterwards, so the next getprevrecord finds nothing.
         String sql = "update [trade]  set current = current +1  ";
         sr.dbc.execSQL(sql);
-        sr.dbc.close();
+        sr.close();
         cash=10000;
         share=0;
         price=0;
